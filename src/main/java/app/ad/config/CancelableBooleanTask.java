@@ -1,0 +1,22 @@
+package app.ad.config;
+
+import app.thread.log.OctopusLog;
+import app.task.OneShotTask;
+
+/**
+ * Only logs cancellation and results. The holder argument is neither stored nor used.
+ */
+public class CancelableBooleanTask extends OneShotTask<Boolean> {
+    public CancelableBooleanTask(ConfigHolder holder) {
+    }
+
+    @Override
+    public void onCancellationImpl() {
+        OctopusLog.info("onCancellationImpl");
+    }
+
+    @Override
+    public void onNewResultImpl(Boolean result, int flags) {
+        OctopusLog.info("onNewResultImpl");
+    }
+}

@@ -1,0 +1,11 @@
+package app.ad.config;
+
+import app.ads.core.AdHolder;
+import app.ads.core.AdViewManager;
+
+/**
+ * Each holder creates and owns its own AdViewManager.
+ */
+public class ConfigHolder implements AdHolder {
+    public final AdViewManager config = new AdViewManager();
+}

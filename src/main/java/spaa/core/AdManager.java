@@ -1,0 +1,31 @@
+package spaa.core;
+
+import app.ad.util.ValueHolder;
+
+public class AdManager {
+
+
+    /**
+     * Holds the single instance and also serves as the lock in getInstance.
+     */
+    public static final ValueHolder<AdManager> holder = new ValueHolder<AdManager>() {
+    };
+
+    public AdManager() {
+
+    }
+
+    // Lazily creates the shared instance under the holder's lock
+    public static AdManager getInstance() {
+        Object instance;
+        synchronized (holder) {
+            if (holder.value == null) {
+                holder.value = new AdManager();
+            }
+            instance = holder.value;
+        }
+        return (AdManager) instance;
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package spaa.core;
+
+import app.ad.sdk.AdListener;
+import app.util.AppUtils;
+
+import spaa.core.error.AdError2;
+
+/**
+ * Only logs load failures, and only when debug logging is on.
+ */
+public class DefaultAdListener implements AdListener {
+    @Override
+    public void onAdFailedToLoad(AdError2 adError2) {
+        if (AppUtils.debugEnabled) AppUtils.logDebug("onAdFailedToLoad:" + adError2);
+    }
+}
