@@ -3,19 +3,15 @@ package app.dalsanex;
 import android.os.Handler;
 import android.os.Message;
 
-import ads.api.loader.format.internal.AdLoader;
-import ads.api.model.AdTask;
-import ads.api.model.error.ErrorCode;
+import app.ad.util.GlobalParams;
 import app.sdk.core.ResponseHandler;
-import app.sdk.core.device.DeviceInfo;
-import app.sdk.core.device.NetworkState;
-import app.sdk.core.log.Logger;
 import app.sdk.core.util.Utils;
+import app.util.AppUtils;
 
-import com.jalrara.gson.Gson;
-import com.jalrara.gson.GsonBuilder;
-import com.jalrara.gson.JsonElement;
-import com.jalrara.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.jalrara.spaa.entity.ResponseEntity;
 
 import java.io.BufferedReader;
@@ -28,14 +24,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
+import spaa.core.AdLoader;
+import spaa.core.error.AdError2;
+
 public class AdRequester implements Runnable {
 
-    public AdTask task;
+    public AdLoader task;
     public Gson gson;
 
     public Handler handler;
 
-    public AdRequester(AdTask task) {
+    public AdRequester(AdLoader task) {
         this.task = task;
         handler = new ResponseHandler(task);
     }
@@ -49,7 +48,7 @@ public class AdRequester implements Runnable {
             }
             return sb.toString();
         } catch (Exception e) {
-            if (Logger.enabled) {
+            if (AppUtils.debugEnabled) {
                 e.printStackTrace();
             }
             return "";
@@ -69,16 +68,16 @@ public class AdRequester implements Runnable {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line).append("\n");
                     if (sb.length() > 3072) {
-                        Logger.debug(sb.toString());
+                        AppUtils.logDebug(sb.toString());
                         sb = new StringBuilder();
                     }
                 }
-                Logger.debug(sb.toString());
+                AppUtils.logDebug(sb.toString());
             }
 
         } catch (Exception e) {
-            if (Logger.enabled) {
-                Logger.error("响应失败：" + e.getMessage() + ", with json:" + json);
+            if (AppUtils.debugEnabled) {
+                AppUtils.printError("响应失败：" + e.getMessage() + ", with json:" + json);
                 e.printStackTrace();
             }
         }
@@ -97,8 +96,8 @@ public class AdRequester implements Runnable {
             } else {
                 resText = readText(is);
             }
-            if (Logger.enabled) {
-                Logger.debug("---> 响应：");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug("---> 响应：");
                 logJson(resText);
             }
             response = gson.fromJson(resText, ResponseEntity.class);
@@ -107,31 +106,31 @@ public class AdRequester implements Runnable {
             msg.obj = response;
             msg.sendToTarget();
         } catch (Exception e) {
-            if (Logger.enabled) {
+            if (AppUtils.debugEnabled) {
                 e.printStackTrace();
             }
-            ((AdLoader.Listener) task.callback).onError(ErrorCode.NO_FILL_ERROR);
+            task.listener.onAdFailedToLoad(AdError2.NO_FILL_ERROR);
         }
     }
 
     @Override
     public void run() {
-        ErrorCode err = ErrorCode.ERR_COMMON;
-        ErrorCode timeout = ErrorCode.TIME_OUT_ERROR;
-        String adid = (String) DeviceInfo.config.get(CFG_KEY_AD_ID);
+        AdError2 err = AdError2.ERR_COMMON;
+        AdError2 timeout = AdError2.TIME_OUT_ERROR;
+        String adid = (String) GlobalParams.values.get(CFG_KEY_AD_ID);
         if (adid == null) {
             adid = "";
         }
         if (Utils.isEmpty(adid)) {
             return;
         }
-        if (!NetworkState.isConnected(task.context)) {
-            ((AdLoader.Listener) task.callback).onError(ErrorCode.NET_DISABLED_ERROR);
+        if (!AppUtils.isNetworkConnected(task.context)) {
+            task.listener.onAdFailedToLoad(AdError2.NET_DISABLED_ERROR);
             return;
         }
         String reqUrl = "http://bid.adserver.example/network" + REQ_APPID + adid;
-        if (Logger.enabled) {
-            Logger.debug("请求地址：" + reqUrl);
+        if (AppUtils.debugEnabled) {
+            AppUtils.logDebug("请求地址：" + reqUrl);
         }
         HttpURLConnection conn = null;
         try {
@@ -146,8 +145,8 @@ public class AdRequester implements Runnable {
             if (gson == null) {
                 gson = new Gson();
             }
-            if (Logger.enabled) {
-                Logger.debug("---> 请求：");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug("---> 请求：");
                 logJson(gson.toJson(task.request));
             }
 
@@ -155,24 +154,24 @@ public class AdRequester implements Runnable {
                 task.request.writeTo(out);
 
                 int code = conn.getResponseCode();
-                if (Logger.enabled) {
-                    Logger.debug("---> 状态：" + code);
+                if (AppUtils.debugEnabled) {
+                    AppUtils.logDebug("---> 状态：" + code);
                 }
                 if (code == 200) {
                     handleResponse(conn);
                 } else {
                     if (code == 204) {
-                        ((AdLoader.Listener) task.callback).onError(ErrorCode.NO_FILL_ERROR);
+                        task.listener.onAdFailedToLoad(AdError2.NO_FILL_ERROR);
                     } else {
                         try {
                             InputStream es = conn.getErrorStream();
                             String msg = readText(es);
-                            if (Logger.enabled) {
-                                Logger.error(msg);
+                            if (AppUtils.debugEnabled) {
+                                AppUtils.printError(msg);
                             }
                             err.code = code;
                             err.message = msg;
-                            ((AdLoader.Listener) task.callback).onError(err);
+                            task.listener.onAdFailedToLoad(err);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -180,17 +179,17 @@ public class AdRequester implements Runnable {
                 }
             }
         } catch (IOException e) {
-            if (Logger.enabled) {
+            if (AppUtils.debugEnabled) {
                 e.printStackTrace();
             }
-            Logger.print("Request ad error. " + timeout);
-            ((AdLoader.Listener) task.callback).onError(timeout);
+            AppUtils.printError("Request ad error. " + timeout);
+            task.listener.onAdFailedToLoad(timeout);
         } finally {
             if (conn != null) {
                 try {
                     conn.disconnect();
                 } catch (Exception e) {
-                    if (Logger.enabled) {
+                    if (AppUtils.debugEnabled) {
                         e.printStackTrace();
                     }
                 }

@@ -8,13 +8,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import ads.api.model.AdTask;
-import ads.api.model.Strings;
-import app.sdk.core.device.DeviceInfo;
-import app.sdk.core.log.Logger;
+import app.ad.util.DeviceInfo;
 import app.sdk.core.net.http.body.ContentStream;
 import app.sdk.core.provider.ApkFileProvider;
 import app.sdk.core.util.Utils;
+import app.util.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -24,12 +22,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import spaa.core.AdLoader;
+import spaa.core.DownloadStringIds;
+
 public class ApkDownloader extends BroadcastReceiver implements Runnable {
 
-    public AdTask task;
+    public AdLoader task;
     public File apkFile;
 
-    public ApkDownloader(AdTask task) {
+    public ApkDownloader(AdLoader task) {
         this.task = task;
     }
 
@@ -40,8 +41,8 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
         intentFilter.addDataScheme("package");
         c.registerReceiver(this, intentFilter);
         try {
-            if (Logger.enabled) {
-                Logger.debug("install start");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug("install start");
             }
             String filePath = apkFile.getAbsolutePath();
             String command = "chmod " + "777" + " " + filePath;
@@ -65,10 +66,10 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
             intent.setDataAndType(data, "application/vnd.android.package-archive");
             intent.putExtra("test", "dddd");
             c.startActivity(intent);
-            Utils.report(task.context, task.adInfo.getCheck_start_installs(), null);
+            Utils.report(task.context, task.bid.getCheck_start_installs(), null);
         } catch (Exception e) {
-            if (Logger.enabled) {
-                Logger.error("调起安装失败");
+            if (AppUtils.debugEnabled) {
+                AppUtils.printError("调起安装失败");
             }
             e.printStackTrace();
         }
@@ -91,8 +92,8 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
         connection.addRequestProperty("User-Agent", DeviceInfo.userAgent);
         int code = connection.getResponseCode();
         if (code >= 300) {
-            if (Logger.enabled) {
-                Logger.error("download url response code " + code);
+            if (AppUtils.debugEnabled) {
+                AppUtils.printError("download url response code " + code);
             }
             return null;
         }
@@ -101,12 +102,12 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Logger.enabled) {
-            Logger.debug("onReceive " + intent.getAction());
+        if (AppUtils.debugEnabled) {
+            AppUtils.logDebug("onReceive " + intent.getAction());
         }
         context.unregisterReceiver(this);
-        Utils.report(task.context, task.adInfo.getCheck_end_installs(), null);
-        Utils.toast(context, Strings.hili_spaa_install_success);
+        Utils.report(task.context, task.bid.getCheck_end_installs(), null);
+        Utils.toast(context, DownloadStringIds.hili_spaa_install_success);
         task = null;
         if (apkFile != null && apkFile.exists()) {
             apkFile.delete();
@@ -120,32 +121,32 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
             //noinspection ResultOfMethodCallIgnored
             f.mkdirs();
         }
-        String androidUrl = task.adInfo.getAndroid_url();
+        String androidUrl = task.bid.getAndroid_url();
         ContentStream stream = null;
         try {
-            if (Logger.enabled) {
-                Logger.debug(" create stream");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug(" create stream");
             }
             stream = openStream(androidUrl);
-            if (Logger.enabled) {
-                Logger.debug(" create stream done");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug(" create stream done");
             }
             if (stream == null) {
                 return;
             }
-            Utils.report(task.context, task.adInfo.getCheck_start_downloads(), null);
+            Utils.report(task.context, task.bid.getCheck_start_downloads(), null);
             File tmp = new File(f, "tmp.apk");
             if (tmp.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 tmp.delete();
             }
-            if (Logger.enabled) {
-                Logger.debug(tmp.getAbsolutePath());
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug(tmp.getAbsolutePath());
             }
-            if (Logger.enabled) {
-                Logger.debug("download start");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug("download start");
             }
-            Utils.toast(task.context, Strings.hili_spaa_download_start);
+            Utils.toast(task.context, DownloadStringIds.hili_spaa_download_start);
             OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp));
             byte[] buf = new byte[BUFFER_SIZE];
             int b;
@@ -154,17 +155,17 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
             }
             out.flush();
             out.close();
-            if (Logger.enabled) {
-                Logger.debug("download success");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug("download success");
             }
-            Utils.toast(task.context, Strings.hili_spaa_download_success);
-            Utils.report(task.context, task.adInfo.getCheck_end_downloads(), null);
+            Utils.toast(task.context, DownloadStringIds.hili_spaa_download_success);
+            Utils.report(task.context, task.bid.getCheck_end_downloads(), null);
             install(task.context, tmp);
         } catch (Throwable e) {
-            if (Logger.enabled) {
-                Logger.debug("download failed");
+            if (AppUtils.debugEnabled) {
+                AppUtils.logDebug("download failed");
             }
-            Utils.toast(task.context, Strings.hili_spaa_download_failed);
+            Utils.toast(task.context, DownloadStringIds.hili_spaa_download_failed);
             e.printStackTrace();
         } finally {
             if (stream != null) {
@@ -173,7 +174,6 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
                 } catch (Exception ignore) {
                 }
             }
-            task = null;
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.jalrara.gson.Gson;
+import com.google.gson.Gson;
 import com.jalrara.octopus.entity.AdSlotConfigEntity;
 import com.jalrara.octopus.entity.BaseEntity;
 

@@ -1123,7 +1123,7 @@ public class AppUtils {
                     SlotTarget target = new SlotTarget();
                     target.index = index;
                     String mediaType = target.mediaType = slot.mediaType;
-                    target.slot = slot.slot;
+                    target.slotMappingId = slot.slot;
                     target.slotType = slotType;
                     target.slotId = "jalrara".equals(mediaType) ? slot.slot : slot.slotId;
                     targets.add(target);
@@ -1158,7 +1158,7 @@ public class AppUtils {
         if (targets != null) {
             ads = new ArrayList<>(targets.size());
             for (SlotTarget target : targets) {
-                target.sessionTag = session.tag;
+                target.appId = session.label;
                 String mediaType = target.mediaType;
                 byte mediaIndex = -1;
                 switch (mediaType) {
@@ -1183,7 +1183,7 @@ public class AppUtils {
                         if (mediaIndex != 2) {
                             if (mediaIndex != 3) {
                                 if (OctopusLog.enabled) {
-                                    OctopusLog.log("未知的媒体类型：" + target.mediaType);
+                                    OctopusLog.warn("未知的媒体类型：" + target.mediaType);
                                 }
                             } else {
                                 ads.add(new JalraraAd(session, target));

@@ -81,7 +81,7 @@ public final class AdRequestHandler implements Observer, Runnable {
             TimeoutTask task = iterator.next();
             // expireTime is absolute wall-clock millis. Expired tasks time out, and the rest run
             // later on the main thread.
-            if (System.currentTimeMillis() >= task.session.expireTime) {
+            if (System.currentTimeMillis() >= task.session.expireAt) {
                 task.onTimeout();
             } else {
                 handler.post(task);

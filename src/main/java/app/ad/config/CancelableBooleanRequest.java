@@ -11,12 +11,12 @@ public class CancelableBooleanRequest extends OneShotTask<Boolean> {
     }
 
     @Override
-    public void onCancellationImpl() {
+    public void onStart() {
         OctopusLog.info("onCancellationImpl");
     }
 
     @Override
-    public void onNewResultImpl(Boolean result, int flags) {
+    public void process(Boolean result, int flags) {
         OctopusLog.info("onNewResultImpl");
     }
 }

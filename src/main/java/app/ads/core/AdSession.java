@@ -16,6 +16,9 @@ public final class AdSession {
   public String label;
   public AdListener listener;
 
+  public static final class Options {
+  }
+
   public AdSession(Context context, ViewGroup container, long timeout, Options options) {
     this.context = context;
     this.container = container;

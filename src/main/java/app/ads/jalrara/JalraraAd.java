@@ -7,7 +7,6 @@ import app.ads.core.base.AdListener;
 import app.ads.core.base.ProxiedAd;
 import app.dalsanex.AdRequester;
 import app.ad.util.GlobalParams;
-import app.ad.util.NetworkUtil;
 import app.ad.util.ValueHolder;
 import app.cache.CacheStore;
 import app.slot.target.SlotTarget;
@@ -82,7 +81,7 @@ public final class JalraraAd extends ProxiedAd {
     GlobalParams.values.put("HILI_AD_ID", mediaId);
     String slotId = config.slotId;
     RequestEntity.Imp imp = RequestEntity.Imp.builder()
-        .id(AdLoader.IdGenerator.generate())
+        .id(AdLoader.rateLimiter.nextId())
         .tagid(slotId)
         .build();
     // Exactly one impression per request, tagged with the slot id.
@@ -102,7 +101,7 @@ public final class JalraraAd extends ProxiedAd {
     };
     // Without a network, the failure is reported synchronously on this thread and no request is
     // queued.
-    if (!NetworkUtil.isAvailable(adLoader.context)) {
+    if (!AppUtils.isNetworkConnected(adLoader.context)) {
       adListener.onAdFailedToLoad(AdError2.NET_DISABLED_ERROR);
     } else {
       adLoader.listener = adListener;

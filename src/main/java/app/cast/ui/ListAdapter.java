@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ListAdapter<DATA> extends RecyclerView.Adapter {
     public final RecyclerView recyclerView;
-    public final Lazy items;
+    public final Lazy itemsLazy;
     public final Lazy inflaterLazy;
 
     public boolean emptyStateEnabled;
@@ -39,7 +39,7 @@ public final class ListAdapter<DATA> extends RecyclerView.Adapter {
 
     public ListAdapter(@NotNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.items = LazyKt.lazy(ListInitializer.INSTANCE);
+        this.itemsLazy = LazyKt.lazy(ListInitializer.INSTANCE);
         this.inflaterLazy = LazyKt.lazy(new Function0<LayoutInflater>() {
             @Override
             public LayoutInflater invoke() {
@@ -126,6 +126,6 @@ public final class ListAdapter<DATA> extends RecyclerView.Adapter {
     @SuppressWarnings("unchecked")
     public final ArrayList<DATA> getItems() {
         // The unchecked cast holds because ListInitializer always supplies an ArrayList.
-        return (ArrayList<DATA>) items.getValue();
+        return (ArrayList<DATA>) itemsLazy.getValue();
     }
 }

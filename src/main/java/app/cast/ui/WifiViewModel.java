@@ -62,7 +62,7 @@ public class WifiViewModel extends ViewModel {
      */
     public final class PlayerListener implements ILelinkPlayerListener {
 
-        PlayerListener() {
+        public PlayerListener() {
         }
 
         @Override

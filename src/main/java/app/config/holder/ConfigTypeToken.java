@@ -1,6 +1,6 @@
 package app.config.holder;
 
-import com.jalrara.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.jalrara.octopus.entity.AdSlotConfigEntity;
 import com.jalrara.octopus.entity.BaseEntity;
 

@@ -40,7 +40,7 @@ class App : MultiDexApplication() {
             // skip initialization in the lelinkps process
         } else {
             initBugly()
-            OctopusLog.setVerbose(true)
+            OctopusLog.verbose = true
             AppConfig.getInstance().init(this, "YOUR_AD_APP_ID","YOUR_AD_APP_KEY",false)
         }
     }

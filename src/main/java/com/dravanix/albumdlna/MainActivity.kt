@@ -20,7 +20,7 @@ import app.ad.config.AppConfig
 import app.ads.core.AdSession
 import app.ads.jalrara.JalraraLoadTask
 import app.thread.log.OctopusLog
-import com.cast.ui.ItemClickListener
+import app.cast.ui.ItemClickListener
 import app.cast.ui.ItemViewHolder
 import app.cast.ui.ListAdapter
 import app.cast.ui.NoOpClickListener
@@ -133,11 +133,11 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
         deviceRecyclerView?.let { recycler ->
             val adapter = ListAdapter<LelinkServiceInfo>(recycler)
             recycler.adapter = adapter
-            adapter.setEmptyStateEnabled(true)
-            adapter.setLayoutResolver(LayoutTypeSelector)
-            adapter.setBindCallback { holder: ItemViewHolder, position: Int, type: Int, result: LelinkServiceInfo ->
+            adapter.emptyStateEnabled = true
+            adapter.layoutResolver = LayoutTypeSelector
+            adapter.bindCallback = bind@{ holder: ItemViewHolder, position: Int, type: Int, result: LelinkServiceInfo ->
                 if (type == 1) {
-                    return@setBindCallback
+                    return@bind
                 }
                 // The selected row gets the darker colour and bold text. All other rows get the
                 // lighter colour.
@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
             // Any previously connected device is disconnected before the new one is connected.
             // Both the old and the new position are then notified, so both rows redraw their
             // highlight.
-            adapter.setClickListener(ItemClickListener({ holder: ItemViewHolder, position: Int, data: LelinkServiceInfo ->
+            adapter.clickListener = (ItemClickListener({ holder: ItemViewHolder, position: Int, data: LelinkServiceInfo ->
                 val dlnaImpl = LelinkSourceSDK.getInstance()
                 val cachedInfo = connectedDevice
                 if (cachedInfo != null) {
@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
         // overlay is shown only when a device is connected. States 104 and 103 reset the title and
         // hide it.
         mViewModel.state.observe(this) {
-            if (OctopusLog.isDebug) {
+            if (OctopusLog.enabled) {
                 OctopusLog.error("on le sdk state change:$it serverInfo:${connectedDevice?.getBrowserInfos()}")
             }
             when (it) {
@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
                                 .inflate()
                         // Setting a listener makes the overlay clickable, so taps are consumed
                         // instead of reaching the list beneath.
-                        controlView?.setOnClickListener(NoOpClickListener)
+                        controlView?.setOnClickListener(NoOpClickListener.INSTANCE)
                     }
                     if (connectedDevice != null) {
                         controlView?.findViewById<View>(R.id.group_control)?.apply {
@@ -326,7 +326,7 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
             mViewModel.connectListener = mViewModel.ConnectListener()
         }
         if (mViewModel.playerListener == null) {
-            mViewModel.playerListener = mViewModel.PlayListener()
+            mViewModel.playerListener = mViewModel.PlayerListener()
         }
         if (discoveredServices == null) {
             mViewModel.discoveredServices = HashMap()
@@ -340,7 +340,7 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
             mViewModel.debugEnabled = true
             instance.bindSdk(applicationContext, "YOUR_LELINK_APP_ID", "YOUR_LELINK_APP_SECRET") { bindSuccess: Boolean -> mViewModel.startDiscovery(instance, bindSuccess) }
         } else {
-            instance.setDebugMode(OctopusLog.isDebug)
+            instance.setDebugMode(OctopusLog.enabled)
             instance.setBrowseResultListener(mViewModel.browseListener)
             instance.setConnectListener(mViewModel.connectListener)
             instance.setPlayListener(mViewModel.playerListener)

@@ -1,6 +1,6 @@
 package com.jalrara.octopus.entity;
 
-import com.jalrara.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -5,6 +5,8 @@ import java.lang.annotation.RetentionPolicy;
 
 public interface Consumer<T> {
 
+    void consume(T data, @Status int flows);
+
     /**
      * SOURCE retention drops this annotation at compile time, so reflection cannot see it.
      */

@@ -1,6 +1,6 @@
 package com.jalrara.spaa.entity;
 
-import com.jalrara.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.OutputStream;

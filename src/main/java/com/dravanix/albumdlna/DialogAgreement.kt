@@ -1,0 +1,16 @@
+package com.dravanix.albumdlna
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+
+/** The agreement notice shown when the device list is first laid out. */
+object DialogAgreement {
+
+    fun show(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.agreement_title)
+            .setMessage(R.string.agreement_notice)
+            .setPositiveButton(R.string.agreement_ok, null)
+            .show()
+    }
+}
