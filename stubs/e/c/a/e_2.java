@@ -1,0 +1,8 @@
+// Stand-in (compile-only) for an obfuscated SDK class that AppUtils names; not the SDK's code.
+package e.c.a;
+
+public class e_2 {
+    public static String a() {
+        return null;
+    }
+}

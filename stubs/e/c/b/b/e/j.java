@@ -1,0 +1,9 @@
+// Stand-in (compile-only) for an obfuscated SDK class that AppUtils names; not the SDK's code.
+package e.c.b.b.e;
+
+import java.io.File;
+
+public class j {
+    public j(File dir) {
+    }
+}

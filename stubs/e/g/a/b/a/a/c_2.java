@@ -1,0 +1,5 @@
+// Stand-in (compile-only) for an obfuscated SDK class that AppUtils names; not the SDK's code.
+package e.g.a.b.a.a;
+
+public class c_2 {
+}
