@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import app.util.AppUtils;
 
 import com.hpplay.sdk.source.common.store.Preference;
 
@@ -42,6 +45,12 @@ public final class Host {
         WifiManager wifi = app().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
         shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Waits for the config fetch that App started: cached in the "octopus" preferences, fetch thread idle. */
+    public static void awaitConfig() {
+        SharedPreferences prefs = app().getSharedPreferences("octopus", Context.MODE_PRIVATE);
+        runUntil(() -> prefs.contains("odfidic") && AppUtils.getCommonExecutor().getActiveCount() == 0);
     }
 
     /** Runs the main looper in small steps, letting the app's threads work, until done or ~10 s. */
