@@ -37,6 +37,8 @@ public class LelinkSourceSDK {
     /** The last connected receiver, cleared by a disConnect of it or by unbinding. */
     public LelinkServiceInfo connectedInfo;
     public volatile boolean browsing;
+    /** What startPlayMedia last played on the connected receiver. */
+    public LelinkPlayerInfo playing;
 
     public IBrowseListener browseListener;
     public IConnectListener connectListener;
@@ -184,6 +186,9 @@ public class LelinkSourceSDK {
         final boolean connected = playerInfo != null
                 && isSameReceiver(connectedInfo, playerInfo.lelinkServiceInfo);
         SdkLog.info(TAG, "startPlayMedia connected:" + connected);
+        if (connected) {
+            playing = playerInfo;
+        }
         postToMain(new Runnable() {
             @Override
             public void run() {
