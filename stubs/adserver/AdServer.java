@@ -10,8 +10,11 @@
  *
  * Data files sit beside this source, in stubs/adserver/ relative to the working directory (the
  * project root under Maven), and are read on each request so a run can change them:
- *   config.json     appid -> BaseEntity JSON answered by POST /config?appid=...
- *   campaigns.json  appid (a media id) -> one bid object answered by POST /network?appid=...
+ *   config.json     appid -> BaseEntity JSON answered by POST /config?appid=...; an appid not
+ *                   listed gets 404 with {"code":404,...}
+ *   campaigns.json  appid (a media id) -> one bid object answered by POST /network?appid=...,
+ *                   or a number answered as that HTTP status (e.g. "error-media": 500);
+ *                   an appid not listed gets 204 (no fill)
  *   creative.png    served at http://cdn.adserver.example/creative.png
  *   app.apk         served at http://cdn.adserver.example/app.apk
  */
@@ -94,7 +97,7 @@ public final class AdServer {
             if (host.equals("config.example") && path.equals("/config")) {
                 JsonElement config = lookup("config.json", appid);
                 if (config == null) {
-                    send(ex, 404, "text/plain", "no config for appid " + appid);
+                    send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"no config for appid\"}");
                 } else {
                     send(ex, 200, "application/json", config.toString());
                 }
@@ -102,6 +105,8 @@ public final class AdServer {
                 JsonElement bid = lookup("campaigns.json", appid);
                 if (bid == null) {
                     send(ex, 204, null, null);
+                } else if (bid.isJsonPrimitive() && bid.getAsJsonPrimitive().isNumber()) {
+                    send(ex, bid.getAsInt(), "text/plain", "stand-in error " + bid.getAsInt());
                 } else {
                     JsonArray bids = new JsonArray();
                     bids.add(bid);

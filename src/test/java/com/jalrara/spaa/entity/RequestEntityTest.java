@@ -1,0 +1,55 @@
+package com.jalrara.spaa.entity;
+
+import static org.junit.Assert.assertEquals;
+
+import adserver.AdServer;
+import com.dravanix.albumdlna.Host;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import spaa.core.AdLoader;
+
+/** The rule behind job 9: the bid request body's JSON field names, as AdRequester posts it. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestEntityTest {
+
+    @BeforeClass
+    public static void startAdServer() {
+        AdServer.start();
+    }
+
+    @Test
+    public void requestBodyFieldNames() {
+        // built as JalraraAd builds it
+        AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(Host.app());
+        builder.requestBuilder.imp(List.of(RequestEntity.Imp.builder()
+                .id(AdLoader.rateLimiter.nextId()).tagid("slot-1").build()));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        new AdLoader(builder).request.writeTo(body);
+
+        JsonObject json = JsonParser.parseString(body.toString()).getAsJsonObject();
+        assertEquals(Set.of("id", "imp", "app", "device"), json.keySet());
+        JsonObject imp = json.getAsJsonArray("imp").get(0).getAsJsonObject();
+        assertEquals(Set.of("id", "tagid"), imp.keySet());
+        assertEquals("slot-1", imp.get("tagid").getAsString());
+        JsonObject app = json.getAsJsonObject("app");
+        assertEquals(Set.of("bundle", "ver", "sdk_ver"), app.keySet());
+        assertEquals("com.dravanix.albumdlna", app.get("bundle").getAsString());
+        assertEquals(213, app.get("sdk_ver").getAsInt());
+        // idfa is never set, so Gson leaves it out
+        assertEquals(Set.of("ua", "geo", "devicetype", "make", "model", "os", "osv", "h", "w", "ppi", "pxratio",
+                "language", "connectiontype", "imei", "device_id", "mac", "oaid"),
+                json.getAsJsonObject("device").keySet());
+        assertEquals(Set.of("lat", "lon", "utcoffset"), json.getAsJsonObject("device").getAsJsonObject("geo").keySet());
+        assertEquals("android", json.getAsJsonObject("device").get("os").getAsString());
+    }
+}
