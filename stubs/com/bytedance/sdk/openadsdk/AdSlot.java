@@ -4,9 +4,6 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
 
     public String codeId;
-    public boolean supportDeepLink;
-    public int imageAcceptedWidth;
-    public int imageAcceptedHeight;
 
     public String getCodeId() {
         return codeId;
@@ -22,13 +19,10 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageAcceptedWidth = width;
-            slot.imageAcceptedHeight = height;
             return this;
         }
 

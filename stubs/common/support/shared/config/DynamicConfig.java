@@ -24,8 +24,4 @@ public final class DynamicConfig {
     public static void remove(String key) {
         VALUES.remove(key);
     }
-
-    public static void clear() {
-        VALUES.clear();
-    }
 }
