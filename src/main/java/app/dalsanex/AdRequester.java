@@ -122,13 +122,14 @@ public class AdRequester implements Runnable {
             adid = "";
         }
         if (Utils.isEmpty(adid)) {
+            task.listener.onAdFailedToLoad(err);
             return;
         }
         if (!AppUtils.isNetworkConnected(task.context)) {
             task.listener.onAdFailedToLoad(AdError2.NET_DISABLED_ERROR);
             return;
         }
-        String reqUrl = "http://bid.adserver.example/network" + REQ_APPID + adid;
+        String reqUrl = "https://bid.adserver.example/network" + REQ_APPID + adid;
         if (AppUtils.debugEnabled) {
             AppUtils.logDebug("请求地址：" + reqUrl);
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebSettings;
@@ -61,6 +62,7 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
                 data = Uri.fromFile(apkFile);
             }
             if (data == null) {
+                c.unregisterReceiver(this);
                 return;
             }
             intent.setDataAndType(data, "application/vnd.android.package-archive");
@@ -71,6 +73,7 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
             if (AppUtils.debugEnabled) {
                 AppUtils.printError("调起安装失败");
             }
+            c.unregisterReceiver(this);
             e.printStackTrace();
         }
     }
@@ -95,6 +98,7 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
             if (AppUtils.debugEnabled) {
                 AppUtils.printError("download url response code " + code);
             }
+            connection.disconnect();
             return null;
         }
         return new ContentStream(new BufferedInputStream(connection.getInputStream(), BUFFER_SIZE), connection.getContentLength());
@@ -104,6 +108,10 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
     public void onReceive(Context context, Intent intent) {
         if (AppUtils.debugEnabled) {
             AppUtils.logDebug("onReceive " + intent.getAction());
+        }
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkFile.getPath(), 0);
+        if (info != null && intent.getData() != null && !info.packageName.equals(intent.getData().getSchemeSpecificPart())) {
+            return;
         }
         context.unregisterReceiver(this);
         Utils.report(task.context, task.bid.getCheck_end_installs(), null);
@@ -147,14 +155,14 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
                 AppUtils.logDebug("download start");
             }
             Utils.toast(task.context, DownloadStringIds.hili_spaa_download_start);
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp));
-            byte[] buf = new byte[BUFFER_SIZE];
-            int b;
-            while ((b = stream.input.read(buf)) != -1) {
-                out.write(buf, 0, b);
+            try (OutputStream out = new BufferedOutputStream(new FileOutputStream(tmp))) {
+                byte[] buf = new byte[BUFFER_SIZE];
+                int b;
+                while ((b = stream.input.read(buf)) != -1) {
+                    out.write(buf, 0, b);
+                }
+                out.flush();
             }
-            out.flush();
-            out.close();
             if (AppUtils.debugEnabled) {
                 AppUtils.logDebug("download success");
             }

@@ -39,7 +39,7 @@ public class ConfigFetcher extends Observable implements Runnable {
 
     /** 获取配置文件 */
     public final AdSlotConfigEntity fetchConfig() {
-        final String urlString = "http://config.example/".concat("config").concat("?appid=").concat(appId);
+        final String urlString = "https://config.example/".concat("config").concat("?appid=").concat(appId);
         // 先取出有效数据
         final ConfigTypeToken typeToken = new ConfigTypeToken();
         final Type type = typeToken.getType();
@@ -109,6 +109,7 @@ public class ConfigFetcher extends Observable implements Runnable {
                 break;
             }
             String location = conn.getHeaderField("Location");
+            conn.disconnect();
             conn = openPostConnection(location);
         }
         if (code > 200) {

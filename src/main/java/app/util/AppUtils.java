@@ -594,7 +594,7 @@ public class AppUtils {
             if (context.getFilesDir() != null) {
                 filesDirPath = context.getFilesDir().getPath();
             } else {
-                File dir = context.getDir("/data/data/" + context.getPackageName() + "/files/", Context.MODE_PRIVATE);
+                File dir = new File("/data/data/" + context.getPackageName() + "/files/");
                 if (dir != null) {
                     filesDirPath = dir.getPath();
                 }
@@ -1057,7 +1057,7 @@ public class AppUtils {
     }
 
     public static void initApplication(Application app) {
-        if (application == null) {
+        if (application == null && app != null) {
             application = app;
             e.b.a.a.m lifecycle = e.b.a.a.m.g;
             lifecycle.a_4.clear();
@@ -1161,7 +1161,7 @@ public class AppUtils {
                 target.appId = session.label;
                 String mediaType = target.mediaType;
                 byte mediaIndex = -1;
-                switch (mediaType) {
+                switch (mediaType == null ? "" : mediaType) {
                     case "jalrara":
                         mediaIndex = 3;
                         break;

@@ -39,9 +39,6 @@ public final class AdLoader {
         request = builder.requestBuilder.build();
         tagId = request.getTagId();
         container = builder.container;
-        // Clears the shared generator, so the next AdLoaderBuilder creates a fresh IdGenerator
-        // before taking an id.
-        rateLimiter = null;
     }
 
     public static final class AdLoaderBuilder {
@@ -65,8 +62,7 @@ public final class AdLoader {
             }
             // Keeps the application context rather than the one passed in.
             this.context = context.getApplicationContext();
-            // Creates the shared generator on first use, or again after an AdLoader has cleared
-            // it.
+            // Creates the shared generator on first use.
             if (null == rateLimiter) {
                 rateLimiter = new IdGenerator(5L, 5L);
             }

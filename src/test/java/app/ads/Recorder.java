@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** A session's listener for the tests: records the calls, in order, from any thread. */
-public final class Recorder implements AdListener {
+public class Recorder implements AdListener {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     public AdSession session;
 

@@ -35,7 +35,8 @@ public class BuildSlotListTest {
             + "{\"slotId\":\"s2\",\"mediaType\":\"csj\",\"slot\":\"x2\"},"
             + "{\"slotId\":\"s3\",\"mediaType\":\"unknown\",\"slot\":\"x3\"},"
             + "{\"slotId\":\"s4\",\"mediaType\":\"bqt\",\"slot\":\"x4\"},"
-            + "{\"slotId\":\"s5\",\"mediaType\":\"jalrara\",\"slot\":\"x5\"}]}],"
+            + "{\"slotId\":\"s5\",\"mediaType\":\"jalrara\",\"slot\":\"x5\"},"
+            + "{\"slotId\":\"s6\",\"slot\":\"x6\"}]}],"
             + "\"mediation\":[{\"mediaId\":\"m-ylh\",\"mediaType\":\"ylh\"},{\"mediaId\":\"m-csj\",\"mediaType\":\"csj\"},"
             + "{\"mediaId\":\"m-bqt\",\"mediaType\":\"bqt\"},{\"mediaId\":\"m-j\",\"mediaType\":\"jalrara\"}]}";
 
@@ -49,10 +50,11 @@ public class BuildSlotListTest {
         AdSlotConfigEntity config = new Gson().fromJson(CONFIG, AdSlotConfigEntity.class);
         AdSession session = new AdSession(Host.app(), null, 3000, null);
         session.label = "app-1";
-        session.listener = new Recorder();
+        // a listener that has AdListener through its superclass
+        session.listener = new Recorder() { };
 
         List<ProxiedAd> ads = AppUtils.buildSlotList(1, session, config);
-        // the unknown media type is left out
+        // the unknown and the missing media type are left out
         assertEquals(4, ads.size());
         Class<?>[] classes = {GdtSplashAd.class, ToutiaoSplashAd.class, BaiduSplashAd.class, JalraraAd.class};
         String[] mediaIds = {"m-ylh", "m-csj", "m-bqt", "m-j"};

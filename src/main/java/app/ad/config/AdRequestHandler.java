@@ -79,7 +79,7 @@ public final class AdRequestHandler implements Observer, Runnable {
 
         for (Iterator<TimeoutTask> iterator = pendingTasks.iterator(); iterator.hasNext(); ) {
             TimeoutTask task = iterator.next();
-            // expireTime is absolute wall-clock millis. Expired tasks time out, and the rest run
+            // expireAt is absolute wall-clock millis. Expired tasks time out, and the rest run
             // later on the main thread.
             if (System.currentTimeMillis() >= task.session.expireAt) {
                 task.onTimeout();
@@ -97,7 +97,7 @@ public final class AdRequestHandler implements Observer, Runnable {
         configReady = true;
         AdSlotConfigEntity cfg = AdSlotConfigEntity.current;
         if (cfg == null) {
-            handler.removeCallbacks((Runnable) null);
+            handler.removeCallbacks(this);
 
             // 没有读到Config，直接回调所有task
             for (Iterator<TimeoutTask> iterator = pendingTasks.iterator(); iterator.hasNext(); ) {

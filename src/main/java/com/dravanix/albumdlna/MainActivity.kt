@@ -311,12 +311,13 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
     }
 
     /**
-     * Each refresh clears the selection and the connected device, creates missing listeners once,
-     * and reuses the discovered map after clearing it.
+     * Each refresh clears the selection and disconnects and clears the connected device, creates
+     * missing listeners once, and reuses the discovered map after clearing it.
      */
     override fun onRefresh() {
         var discoveredServices = mViewModel.discoveredServices
         selectedPosition = -1
+        connectedDevice?.let { LelinkSourceSDK.getInstance().disConnect(it) }
         connectedDevice = null
         val instance = LelinkSourceSDK.getInstance()
         if (mViewModel.browseListener == null) {

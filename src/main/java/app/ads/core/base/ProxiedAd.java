@@ -21,11 +21,10 @@ public class ProxiedAd extends BaseAd<Boolean, AdListener> {
     // Swaps the session listener for a proxy. Every later call through session.listener dispatches
     // an event named after the method before reaching the original.
     ProxyHandler handler = new ProxyHandler(session.listener);
-    // The original listener must be non-null. The proxy implements only the interfaces its class
-    // itself declares.
+    // The original listener must be non-null. The proxy implements AdListener.
     session.listener = (AdListener) Proxy.newProxyInstance(
         handler.target.getClass().getClassLoader(),
-        handler.target.getClass().getInterfaces(), handler);
+        new Class<?>[] {AdListener.class}, handler);
   }
 
   @Override

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -15,11 +16,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import spaa.core.AdLoader;
 
-/** The rule behind job 9: the bid request body's JSON field names, as AdRequester posts it. */
+/**
+ * The rule behind job 9: the bid request body's JSON field names, as AdRequester posts it, and its id.
+ * IdGenerator reads System.currentTimeMillis(), which follows Robolectric's clock only in an
+ * instrumented package.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.ad.util")
 public class RequestEntityTest {
 
     @BeforeClass
@@ -51,5 +58,14 @@ public class RequestEntityTest {
                 json.getAsJsonObject("device").keySet());
         assertEquals(Set.of("lat", "lon", "utcoffset"), json.getAsJsonObject("device").getAsJsonObject("geo").keySet());
         assertEquals("android", json.getAsJsonObject("device").get("os").getAsString());
+
+        // requests built in the same millisecond (the host's clock stands still) carry distinct ids
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            AdLoader.AdLoaderBuilder next = new AdLoader.AdLoaderBuilder(Host.app());
+            next.requestBuilder.imp(builder.requestBuilder.build().imp);
+            ids.add(new AdLoader(next).request.id);
+        }
+        assertEquals(20, ids.size());
     }
 }
