@@ -79,7 +79,7 @@ public final class AdServer {
     private AdServer() {
     }
 
-    /** Starts the server once per JVM, points the HTTP proxy properties at it and returns its port. */
+    /** Starts the server once per JVM, points the HTTP and HTTPS proxy properties at it and returns its port. */
     public static synchronized int start() {
         if (server == null) {
             try {

@@ -110,7 +110,7 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
             AppUtils.logDebug("onReceive " + intent.getAction());
         }
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkFile.getPath(), 0);
-        if (info != null && intent.getData() != null && !info.packageName.equals(intent.getData().getSchemeSpecificPart())) {
+        if (info != null && !info.packageName.equals(intent.getData().getSchemeSpecificPart())) {
             return;
         }
         context.unregisterReceiver(this);
