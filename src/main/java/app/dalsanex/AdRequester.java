@@ -25,7 +25,7 @@ import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
 import spaa.core.AdLoader;
-import spaa.core.error.AdError2;
+import spaa.core.error.AdError;
 
 public class AdRequester implements Runnable {
 
@@ -109,14 +109,14 @@ public class AdRequester implements Runnable {
             if (AppUtils.debugEnabled) {
                 e.printStackTrace();
             }
-            task.listener.onAdFailedToLoad(AdError2.NO_FILL_ERROR);
+            task.listener.onAdFailedToLoad(AdError.NO_FILL_ERROR);
         }
     }
 
     @Override
     public void run() {
-        AdError2 err = AdError2.ERR_COMMON;
-        AdError2 timeout = AdError2.TIME_OUT_ERROR;
+        AdError err = AdError.ERR_COMMON;
+        AdError timeout = AdError.TIME_OUT_ERROR;
         String adid = (String) GlobalParams.values.get(CFG_KEY_AD_ID);
         if (adid == null) {
             adid = "";
@@ -126,7 +126,7 @@ public class AdRequester implements Runnable {
             return;
         }
         if (!AppUtils.isNetworkConnected(task.context)) {
-            task.listener.onAdFailedToLoad(AdError2.NET_DISABLED_ERROR);
+            task.listener.onAdFailedToLoad(AdError.NET_DISABLED_ERROR);
             return;
         }
         String reqUrl = "https://bid.adserver.example/network" + REQ_APPID + adid;
@@ -162,7 +162,7 @@ public class AdRequester implements Runnable {
                     handleResponse(conn);
                 } else {
                     if (code == 204) {
-                        task.listener.onAdFailedToLoad(AdError2.NO_FILL_ERROR);
+                        task.listener.onAdFailedToLoad(AdError.NO_FILL_ERROR);
                     } else {
                         try {
                             InputStream es = conn.getErrorStream();

@@ -81,9 +81,9 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
     @SuppressWarnings("SameParameterValue")
     public final ContentStream openStream(String url) throws Exception {
         String utf8Url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
-        URL conn = new URL(utf8Url);
+        URL requestUrl = new URL(utf8Url);
         // 创建链接
-        HttpURLConnection connection = (HttpURLConnection) conn.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
         connection.setConnectTimeout(NET_CONNECT_TIMEOUT);//设置超时为5秒
         connection.setReadTimeout(NET_READ_TIMEOUT);
         connection.addRequestProperty("Connection", "keep-alive");

@@ -18,7 +18,7 @@ public class UploadTask implements Runnable {
         this.url = url;
     }
 
-    public final HttpURLConnection openConnection2(String urlString) throws Exception {
+    public final HttpURLConnection openConnection(String urlString) throws Exception {
         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(urlString).openConnection();
         //设置请求参数
         httpURLConnection.setConnectTimeout(2000);
@@ -45,7 +45,7 @@ public class UploadTask implements Runnable {
         HttpURLConnection httpURLConnection = null;
         boolean isSuccess = false;
         try {
-            httpURLConnection = openConnection2(urlString);
+            httpURLConnection = openConnection(urlString);
             //执行请求
             httpURLConnection.connect();
             int responseCode = httpURLConnection.getResponseCode();

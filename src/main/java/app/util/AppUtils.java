@@ -116,7 +116,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppUtils {
-    public static String logTag = "";
+    public static String deviceType = "";
     public static volatile boolean verbose = false;
     public static boolean debugEnabled = false;
     public static List<Field> reflectFields;

@@ -26,7 +26,7 @@ import java.util.Locale;
  * Builds its request once, in the constructor; tagId is read from that built request.
  */
 public final class AdLoader {
-    public static volatile IdGenerator rateLimiter;
+    public static volatile IdGenerator idGenerator;
     public String tagId;
     public RequestEntity request;
     public Context context;
@@ -63,18 +63,17 @@ public final class AdLoader {
             // Keeps the application context rather than the one passed in.
             this.context = context.getApplicationContext();
             // Creates the shared generator on first use.
-            if (null == rateLimiter) {
-                rateLimiter = new IdGenerator(5L, 5L);
+            if (null == idGenerator) {
+                idGenerator = new IdGenerator(5L, 5L);
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Devices with no phone radio report "tv", all others "phone"; this value is also sent
-            // as devicetype.
-            AppUtils.logTag = telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE
+            // Devices with no phone radio report "tv", all others "phone", sent as devicetype.
+            AppUtils.deviceType = telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE
                     ? "tv" : "phone";
             // device and app start null on a new builder, so both branches always run here.
             if (device == null) {
                 RequestEntity.Device.DeviceBuilder deviceBuilder = RequestEntity.Device.builder()
-                        .devicetype(AppUtils.logTag)
+                        .devicetype(AppUtils.deviceType)
                         .make(DeviceInfo.getManufacturer())
                         .model(android.os.Build.MODEL)
                         .os("android")
@@ -169,7 +168,7 @@ public final class AdLoader {
             requestBuilder.device(device);
             requestBuilder.app(app);
             // Each builder takes a new id from the shared generator.
-            requestBuilder.id(rateLimiter.nextId());
+            requestBuilder.id(idGenerator.nextId());
         }
 
     }

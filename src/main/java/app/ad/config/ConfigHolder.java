@@ -7,5 +7,5 @@ import app.ads.core.AdViewManager;
  * Each holder creates and owns its own AdViewManager.
  */
 public class ConfigHolder implements AdHolder {
-    public final AdViewManager config = new AdViewManager();
+    public final AdViewManager viewManager = new AdViewManager();
 }

@@ -1,11 +1,11 @@
 package app.ad.sdk;
 
-import spaa.core.error.AdError2;
+import spaa.core.error.AdError;
 
 /**
  * Receives the failure of an ad request.
  */
 public interface AdListener {
 
-    void onAdFailedToLoad(AdError2 error);
+    void onAdFailedToLoad(AdError error);
 }

@@ -21,7 +21,7 @@ import spaa.core.AdLoader;
 import spaa.core.AdLoader.AdLoaderBuilder;
 import spaa.core.AdManager;
 import spaa.core.DefaultAdListener;
-import spaa.core.error.AdError2;
+import spaa.core.error.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class JalraraAd extends ProxiedAd {
     GlobalParams.values.put("HILI_AD_ID", mediaId);
     String slotId = config.slotId;
     RequestEntity.Imp imp = RequestEntity.Imp.builder()
-        .id(AdLoader.rateLimiter.nextId())
+        .id(AdLoader.idGenerator.nextId())
         .tagid(slotId)
         .build();
     // Exactly one impression per request, tagged with the slot id.
@@ -93,7 +93,7 @@ public final class JalraraAd extends ProxiedAd {
     AdLoader adLoader = new AdLoader(builder);
     DefaultAdListener adListener = new DefaultAdListener() {
       @Override
-      public void onAdFailedToLoad(AdError2 error) {
+      public void onAdFailedToLoad(AdError error) {
         super.onAdFailedToLoad(error);
         AdListener listener = session.listener;
         listener.onAdFailed(error.toString());
@@ -102,7 +102,7 @@ public final class JalraraAd extends ProxiedAd {
     // Without a network, the failure is reported synchronously on this thread and no request is
     // queued.
     if (!AppUtils.isNetworkConnected(adLoader.context)) {
-      adListener.onAdFailedToLoad(AdError2.NET_DISABLED_ERROR);
+      adListener.onAdFailedToLoad(AdError.NET_DISABLED_ERROR);
     } else {
       adLoader.listener = adListener;
       DownloadExecutor.obtainExecutor().execute(new AdRequester(adLoader));

@@ -36,7 +36,7 @@ public class JalraraLoadTask extends TimeoutTask {
     if (proxiedAds != null && !proxiedAds.isEmpty()) {
       // Only the first built ad is loaded; the list is not chained into fallbacks here.
       ProxiedAd proxiedAd = proxiedAds.get(0);
-      proxiedAd.viewManager = adHolder.config;
+      proxiedAd.viewManager = adHolder.viewManager;
       proxiedAd.load(new CancelableBooleanRequest(adHolder), null);
     } else {
       if (OctopusLog.enabled) {

@@ -45,7 +45,7 @@ public class SplashLoadTask extends TimeoutTask {
         // Only the last slot reports failure to the session listener; earlier slots hand over on
         // failure.
         current.lastInChain = i == slots.size() - 1;
-        current.viewManager = adConfigHolder.config;
+        current.viewManager = adConfigHolder.viewManager;
         if (prev != null) {
           current.delegate = prev;
         }

@@ -70,10 +70,10 @@ public final class ToutiaoSplashAd extends ProxiedAd {
           }
 
           @Override
-          public void onSplashAdLoad(TTSplashAd settings) {
+          public void onSplashAdLoad(TTSplashAd splashAd) {
             // A null ad is handled like a load error: the chain continues, or the last ad reports
             // "ad is NULL". Nothing else in this callback runs.
-            if (settings == null) {
+            if (splashAd == null) {
               if (!lastInChain) {
                 if (OctopusLog.enabled) {
                   OctopusLog.info("ad is NULL");
@@ -87,7 +87,7 @@ public final class ToutiaoSplashAd extends ProxiedAd {
             ((OneShotTask) consumer).start();
             // The container is emptied first so the splash view is its only child.
             container.removeAllViews();
-            View splashView = settings.getSplashView();
+            View splashView = splashAd.getSplashView();
             // 沉浸式全屏显示
             int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -96,7 +96,7 @@ public final class ToutiaoSplashAd extends ProxiedAd {
             // hidden on touch until the user swipes from an edge.
             splashView.setSystemUiVisibility(flags);
             container.addView(splashView);
-            settings.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+            splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
               @Override
               public void onAdClicked(View view, int type) {
                 // A click is also reported as a close, so listeners see onAdClick followed by

@@ -204,7 +204,7 @@ public class WifiViewModel extends ViewModel {
     public Map<String, LelinkServiceInfo> discoveredServices;
     public PositionCallback positionCallback;
 
-    public boolean debugEnabled;
+    public boolean sdkBound;
 
     public interface PositionCallback {
 
@@ -217,10 +217,10 @@ public class WifiViewModel extends ViewModel {
      * and browsing started, so they must be set beforehand.
      */
     public void startDiscovery(LelinkSourceSDK sdk, boolean grantState) {
-        debugEnabled = grantState;
+        sdkBound = grantState;
         stateData.postValue(grantState ? 50 : 51);
 
-        if (debugEnabled) {
+        if (sdkBound) {
             sdk.setDebugMode(OctopusLog.enabled);
             sdk.setBrowseResultListener(browseListener);
             sdk.setConnectListener(connectListener);

@@ -2,16 +2,16 @@ package app.config.holder;
 
 public abstract class LazyValue<T> {
 
-    public T t;
+    public T value;
 
     public abstract T create();
 
     public final T get() {
         synchronized (this) {
-            if (t == null) {
-                t = create();
+            if (value == null) {
+                value = create();
             }
-            return t;
+            return value;
         }
     }
 }

@@ -22,7 +22,7 @@ import java.net.URL;
 import java.util.List;
 
 import spaa.core.AdLoader;
-import spaa.core.error.AdError2;
+import spaa.core.error.AdError;
 
 /**
  * Gets the parsed bid response on the main thread and shows the first bid's first image in the
@@ -42,7 +42,7 @@ public class ResponseHandler extends Handler {
         ResponseEntity response = (ResponseEntity) msg.obj;
         if (response == null || response.getSeatbidCount() == 0
                 || response.getSeatbid().get(0).getBidCount() == 0) {
-            task.listener.onAdFailedToLoad(AdError2.NO_FILL_ERROR);
+            task.listener.onAdFailedToLoad(AdError.NO_FILL_ERROR);
             return;
         }
         ResponseEntity.Bid bid = response.getSeatbid().get(0).getBid().get(0);
@@ -50,7 +50,7 @@ public class ResponseHandler extends Handler {
         List<ResponseEntity.Image> images = bid.getImages();
         String url = images == null || images.isEmpty() ? null : images.get(0).getUrl();
         if (Utils.isEmpty(url)) {
-            task.listener.onAdFailedToLoad(AdError2.NO_SUPPORT);
+            task.listener.onAdFailedToLoad(AdError.NO_SUPPORT);
             return;
         }
         // the image is fetched off the main thread and shown back on it
@@ -70,7 +70,7 @@ public class ResponseHandler extends Handler {
 
     public void show(Bitmap image) {
         if (image == null) {
-            task.listener.onAdFailedToLoad(AdError2.MAT_ERR);
+            task.listener.onAdFailedToLoad(AdError.MAT_ERR);
             return;
         }
         ImageView view = new ImageView(task.container.getContext());

@@ -272,10 +272,10 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
         val adContainer = findViewById<ViewGroup>(R.id.ad_container)
         // 3 * 1000L = 3000 ms. The session is enqueued only when the config reports ready.
         val session = AdSession(this, adContainer, 3 * 1000L, null)
-        val adLister = SplashAdCallback()
+        val adListener = SplashAdCallback()
         if (config.ready) {
             session.label = config.appId
-            session.listener = adLister
+            session.listener = adListener
             AdRequestHandler.getInstance().enqueue(JalraraLoadTask(session))
         }
     }
@@ -337,8 +337,8 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
 
         // The first refresh binds the SDK and starts discovery from the bind callback. Later
         // refreshes re-register the listeners and start browsing directly.
-        if (!mViewModel.debugEnabled) {
-            mViewModel.debugEnabled = true
+        if (!mViewModel.sdkBound) {
+            mViewModel.sdkBound = true
             instance.bindSdk(applicationContext, "YOUR_LELINK_APP_ID", "YOUR_LELINK_APP_SECRET") { bindSuccess: Boolean -> mViewModel.startDiscovery(instance, bindSuccess) }
         } else {
             instance.setDebugMode(OctopusLog.enabled)

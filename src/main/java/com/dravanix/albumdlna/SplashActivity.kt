@@ -10,7 +10,7 @@ import app.ad.config.AdRequestHandler
 import app.ad.config.AppConfig
 import app.ads.core.AdSession
 import app.ads.splash.SplashLoadTask
-import app.cast.ui.SplashAdListener2
+import app.cast.ui.SplashAdListener
 
 /**
  * The launcher screen: shows a splash ad when the ad config is ready, then opens MainActivity.
@@ -27,7 +27,7 @@ class SplashActivity : AppCompatActivity() {
         if (config.ready) {
             val session = AdSession(this, findViewById<ViewGroup>(R.id.splash_container), 3 * 1000L, null)
             session.label = config.appId
-            session.listener = SplashAdListener2(this)
+            session.listener = SplashAdListener(this)
             AdRequestHandler.getInstance().enqueue(SplashLoadTask(session))
         } else {
             proceed()

@@ -39,7 +39,7 @@ public class RequestEntityTest {
         // built as JalraraAd builds it
         AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(Host.app());
         builder.requestBuilder.imp(List.of(RequestEntity.Imp.builder()
-                .id(AdLoader.rateLimiter.nextId()).tagid("slot-1").build()));
+                .id(AdLoader.idGenerator.nextId()).tagid("slot-1").build()));
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         new AdLoader(builder).request.writeTo(body);
 

@@ -172,42 +172,42 @@ public class LocalDeviceHandler extends Handler {
      * Only the first matching entry is handled. An entry with an empty uid is never added, but the
      * list is always persisted.
      */
-    public void addOrUpdateServiceInfo(LelinkServiceInfo oldInfo) {
+    public void addOrUpdateServiceInfo(LelinkServiceInfo newInfo) {
         if (localServices == null) {
             return;
         }
         boolean isHasLocal = false;
         if (!localServices.isEmpty()) {
             for (LelinkServiceInfo info : localServices) {
-                if (isSameService(info, oldInfo)) {
-                    if (oldInfo.getBrowserInfos().get(4) != null
+                if (isSameService(info, newInfo)) {
+                    if (newInfo.getBrowserInfos().get(4) != null
                             && (info.getBrowserInfos().get(4) == null)) {
-                        info.updateByBroserInfo(3, oldInfo.getBrowserInfos()
+                        info.updateByBroserInfo(3, newInfo.getBrowserInfos()
                                 .get(4));
                         isHasLocal = true;
-                    } else if (oldInfo.getBrowserInfos().get(4) == null
+                    } else if (newInfo.getBrowserInfos().get(4) == null
                             && (info.getBrowserInfos().get(4) != null)) {
-                        for (Integer type : oldInfo.getBrowserInfos().keySet()) {
+                        for (Integer type : newInfo.getBrowserInfos().keySet()) {
                             info.updateByBroserInfo(3,
-                                    oldInfo.getBrowserInfos().get(type));
+                                    newInfo.getBrowserInfos().get(type));
                         }
                         isHasLocal = true;
-                    } else if (oldInfo.getBrowserInfos().get(4) == null
+                    } else if (newInfo.getBrowserInfos().get(4) == null
                             || (info.getBrowserInfos().get(4) == null)) {
                         // 两者都没有类型 4 的信息时移除旧项，随后重新添加
                         localServices.remove(info);
                     } else {
-                        if (oldInfo.getBrowserInfos().get(4) != null) {
+                        if (newInfo.getBrowserInfos().get(4) != null) {
                             info.updateByBroserInfo(3,
-                                    oldInfo.getBrowserInfos().get(4));
+                                    newInfo.getBrowserInfos().get(4));
                         }
-                        if (oldInfo.getBrowserInfos().get(1) != null) {
+                        if (newInfo.getBrowserInfos().get(1) != null) {
                             info.updateByBroserInfo(3,
-                                    oldInfo.getBrowserInfos().get(1));
+                                    newInfo.getBrowserInfos().get(1));
                         }
-                        if (oldInfo.getBrowserInfos().get(3) != null) {
+                        if (newInfo.getBrowserInfos().get(3) != null) {
                             info.updateByBroserInfo(3,
-                                    oldInfo.getBrowserInfos().get(3));
+                                    newInfo.getBrowserInfos().get(3));
                         }
                         isHasLocal = true;
                     }
@@ -216,8 +216,8 @@ public class LocalDeviceHandler extends Handler {
             }
         }
         // An entry removed above lands here and is appended again at the end.
-        if (!isHasLocal && !TextUtils.isEmpty(oldInfo.getUid())) {
-            localServices.add(oldInfo);
+        if (!isHasLocal && !TextUtils.isEmpty(newInfo.getUid())) {
+            localServices.add(newInfo);
         }
         persistServiceInfos(localServices);
     }

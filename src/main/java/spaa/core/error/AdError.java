@@ -4,7 +4,7 @@ package spaa.core.error;
  * Codes 3xxx are network errors, 4xxx fill or material errors, -1 unknown; toString shows code and
  * message.
  */
-public enum AdError2 {
+public enum AdError {
 
     //网络错误
     NET_DISABLED_ERROR(3002, "网络不可用"),
@@ -25,7 +25,7 @@ public enum AdError2 {
     public int code;
     public String message;
 
-    AdError2(int code, String message) {
+    AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

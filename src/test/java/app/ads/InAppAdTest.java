@@ -45,11 +45,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import spaa.core.DownloadStringIds;
-import spaa.core.error.AdError2;
+import spaa.core.error.AdError;
 
 /** Jobs 9-12: the in-app ad, its events, its download and its teardown, on the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class InAppAdTest {
     private static final String TRACK = "http://track.adserver.example/";
 
     private ActivityController<Activity> controller;
@@ -117,7 +117,7 @@ public class AdJobsTest {
     public void inAppAd_failuresReachOnAdFailed() {
         // no fill: the server has no campaign for this media id (204)
         jalraraMediation().mediaId = "unknown-media";
-        assertEquals(List.of("onAdFailed:" + AdError2.NO_FILL_ERROR),
+        assertEquals(List.of("onAdFailed:" + AdError.NO_FILL_ERROR),
                 failed(load(container, 3000, JalraraLoadTask::new)));
 
         // server error: the stand-in answers 500 for "error-media"
@@ -133,7 +133,7 @@ public class AdJobsTest {
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
-        assertEquals(List.of("onAdFailed:" + AdError2.NET_DISABLED_ERROR),
+        assertEquals(List.of("onAdFailed:" + AdError.NET_DISABLED_ERROR),
                 failed(load(container, 3000, JalraraLoadTask::new)));
         assertEquals(0, container.getChildCount());
     }
@@ -203,7 +203,7 @@ public class AdJobsTest {
     @Test
     public void teardown_whenContainerLeavesItsWindow() {
         AdSession session = loadShown().session;
-        AdViewManager views = ((ConfigHolder) AdRequestHandler.getInstance().configSource).config;
+        AdViewManager views = ((ConfigHolder) AdRequestHandler.getInstance().configSource).viewManager;
         ProxiedAd ad = views.holders.get(session);
         assertNotNull(ad);
 

@@ -8,11 +8,11 @@ import com.dravanix.albumdlna.SplashActivity;
 /**
  * Leaves the splash screen once the ad closes or fails. The other events only log.
  */
-public class SplashAdListener2 implements AdListener {
+public class SplashAdListener implements AdListener {
 
     public final SplashActivity activity;
 
-    public SplashAdListener2(SplashActivity activity) {
+    public SplashAdListener(SplashActivity activity) {
         this.activity = activity;
     }
 
