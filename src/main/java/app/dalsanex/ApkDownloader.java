@@ -55,7 +55,7 @@ public class ApkDownloader extends BroadcastReceiver implements Runnable {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 data = ApkFileProvider.getPathStrategy(c, c.getPackageName() + ".HiLiFileProvider").getUriForFile(apkFile);
             } else {

@@ -12,7 +12,6 @@ public abstract class ChainedTask<I, O> extends OneShotTask<I> {
 
     @Override
     public void onStart() {
-        OneShotTask<O> task = (OneShotTask<O>) next;
-        task.start();
+        ((OneShotTask<O>) next).start();
     }
 }

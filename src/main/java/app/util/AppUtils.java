@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.ArrayMap;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -127,7 +128,7 @@ public class AppUtils {
     public static g$n sdkSettings;
 
     public static void logError(Throwable throwable) {
-        printLog(6, throwable, (String) null);
+        printLog(Log.ERROR, throwable, null);
     }
 
     public static void printStackTraceRecursive(Throwable throwable, m$i writer, StackTraceElement[] enclosingTrace, String caption, String prefix, Set<Throwable> seen) {
@@ -195,7 +196,7 @@ public class AppUtils {
     }
 
     public static boolean isExternalStorageMounted() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public static boolean isPatchDownload(d_2 downloadModel) {
@@ -264,9 +265,9 @@ public class AppUtils {
                 e.g.a.d.b.h.c_2 info = infos.get(position);
                 File file = new File(info.e0(), info.f0());
                 long lastModified = file.lastModified();
-                long expireMillis = e.g.a.d.b.m.a.d(info.b0()).b("download_file_expire_hours", 0) * 3600000L;
+                long expireMillis = e.g.a.d.b.m.a.d(info.b0()).b("download_file_expire_hours", 0) * DateUtils.HOUR_IN_MILLIS;
                 if (expireMillis <= 0L) {
-                    expireMillis = 604800000L;
+                    expireMillis = DateUtils.WEEK_IN_MILLIS;
                 }
 
                 if (file.isFile() && file.exists() && System.currentTimeMillis() - lastModified >= expireMillis) {
@@ -298,7 +299,7 @@ public class AppUtils {
 
     public static boolean isNetworkConnected(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
@@ -370,7 +371,7 @@ public class AppUtils {
         String result = null;
         NetworkInfo activeNetworkInfo;
         try {
-            activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (SecurityException ex) {
             n0.b(ex);
             activeNetworkInfo = null;
@@ -378,32 +379,32 @@ public class AppUtils {
 
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
             int type = activeNetworkInfo.getType();
-            if (1 == type) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 result = "";
-            } else if (type == 0) {
-                switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
-                    case 16:
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         result = "";
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         result = "";
                         break;
-                    case 13:
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                     case 19:
                         result = "";
                         break;
@@ -467,9 +468,9 @@ public class AppUtils {
                     File file = new File(path);
                     if (file.exists()) {
                         long age = System.currentTimeMillis() - file.lastModified();
-                        long expireMillis = e.g.a.d.b.m.a.d(info.b0()).b("download_complete_file_expire_hours", 0) * 3600000L;
+                        long expireMillis = e.g.a.d.b.m.a.d(info.b0()).b("download_complete_file_expire_hours", 0) * DateUtils.HOUR_IN_MILLIS;
                         if (expireMillis <= 0L) {
-                            expireMillis = 604800000L;
+                            expireMillis = DateUtils.WEEK_IN_MILLIS;
                         }
 
                         boolean shouldDelete = true;
@@ -522,7 +523,7 @@ public class AppUtils {
     }
 
     public static void logErrorFormat(String format, Object... args) {
-        printLog(6, (Throwable) null, format, args);
+        printLog(Log.ERROR, null, format, args);
     }
 
     public static void logWarning(Throwable throwable) {
@@ -595,9 +596,7 @@ public class AppUtils {
                 filesDirPath = context.getFilesDir().getPath();
             } else {
                 File dir = new File("/data/data/" + context.getPackageName() + "/files/");
-                if (dir != null) {
-                    filesDirPath = dir.getPath();
-                }
+                filesDirPath = dir.getPath();
             }
 
             if (filesDirPath != null) {
@@ -640,7 +639,7 @@ public class AppUtils {
     }
 
     public static void logWarnFormat(String format, Object... args) {
-        printLog(5, (Throwable) null, format, args);
+        printLog(Log.WARN, null, format, args);
     }
 
     public static e1 createRomAdapter(Context context) {
@@ -658,7 +657,7 @@ public class AppUtils {
             return new i1();
         } else if (Build.BRAND != null && Build.BRAND.toLowerCase(Locale.ENGLISH).contains("")) {
             return new b1();
-        } else if (Build.VERSION.SDK_INT > 28) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if ("samsung".equalsIgnoreCase(Build.BRAND) || "samsung".equalsIgnoreCase(Build.MANUFACTURER)) {
                 return new k1();
             } else if (e.c.a.e_2.a().toUpperCase().contains("NUBIA")) {
@@ -938,7 +937,6 @@ public class AppUtils {
             throw new NullPointerException("reflect failed.");
         }
 
-        StringBuilder builder = new StringBuilder();
         String reflectedName = "";
         String processName;
 
@@ -957,7 +955,7 @@ public class AppUtils {
             {
                 search:
                 try {
-                    ActivityManager activityManager = (ActivityManager) getApplication().getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) getApplication().getSystemService(Context.ACTIVITY_SERVICE);
                     if (activityManager != null) {
                         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
                         if (processes != null && processes.size() != 0) {
@@ -1001,7 +999,7 @@ public class AppUtils {
             }
         }
 
-        Log.i("Utils", builder.append(processName).append(" reflect app success.").toString());
+        Log.i("Utils", processName + " reflect app success.");
         return application;
     }
 
@@ -1009,17 +1007,25 @@ public class AppUtils {
         e.c.c.a.o.b.b_2 networkType = e.c.c.a.o.b.b_2.NONE;
         e.c.c.a.o.b.b_2 mobile = e.c.c.a.o.b.b_2.MOBILE;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                     int type = activeNetworkInfo.getType();
-                    if (1 == type) {
+                    if (type == ConnectivityManager.TYPE_WIFI) {
                         networkType = e.c.c.a.o.b.b_2.WIFI;
-                    } else if (type == 0) {
-                        int subtype = ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
-                        if (subtype != 3 && subtype != 5 && subtype != 6 && subtype != 8 && subtype != 9 && subtype != 10 && subtype != 12 && subtype != 14 && subtype != 15) {
-                            if (subtype == 13) {
+                    } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                        int subtype = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
+                        if (subtype != TelephonyManager.NETWORK_TYPE_UMTS
+                                && subtype != TelephonyManager.NETWORK_TYPE_EVDO_0
+                                && subtype != TelephonyManager.NETWORK_TYPE_EVDO_A
+                                && subtype != TelephonyManager.NETWORK_TYPE_HSDPA
+                                && subtype != TelephonyManager.NETWORK_TYPE_HSUPA
+                                && subtype != TelephonyManager.NETWORK_TYPE_HSPA
+                                && subtype != TelephonyManager.NETWORK_TYPE_EVDO_B
+                                && subtype != TelephonyManager.NETWORK_TYPE_EHRPD
+                                && subtype != TelephonyManager.NETWORK_TYPE_HSPAP) {
+                            if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
                                 networkType = e.c.c.a.o.b.b_2.MOBILE_4G;
                             } else {
                                 networkType = mobile;
@@ -1262,7 +1268,7 @@ public class AppUtils {
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "HmacSHA1");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(keySpec);
-            return Base64.encodeToString(mac.doFinal(dataBytes), 2);
+            return Base64.encodeToString(mac.doFinal(dataBytes), Base64.NO_WRAP);
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";
@@ -1494,7 +1500,7 @@ public class AppUtils {
 
     public static void logVerboseFormat(String format, Object... args) {
         if (verbose) {
-            printLog(3, (Throwable) null, format, args);
+            printLog(Log.DEBUG, null, format, args);
         }
     }
 
@@ -1581,7 +1587,7 @@ public class AppUtils {
     public static Application currentApplication() {
         Application app;
         try {
-            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke((Object) null, new Object[0]);
+            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (Throwable ex) {
             app = null;
         }
@@ -1592,22 +1598,22 @@ public class AppUtils {
     public static Activity getCurrentActivity() {
         try {
             Class objClass = Class.forName("android.app.ActivityThread");
-            java.lang.Object activityThread = objClass.getMethod("currentActivityThread").invoke(null);
-            java.lang.reflect.Field activitiesField = objClass.getDeclaredField("mActivities");
+            Object activityThread = objClass.getMethod("currentActivityThread").invoke(null);
+            Field activitiesField = objClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities;
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 activities = (HashMap) activitiesField.get(activityThread);
             } else {
                 activities = (ArrayMap) activitiesField.get(activityThread);
             }
             if (activities.size() < 1) return null;
-            for (java.lang.Object activityRecord : activities.values()) {
+            for (Object activityRecord : activities.values()) {
                 Class activityRecordClass = activityRecord.getClass();
-                java.lang.reflect.Field pausedField = activityRecordClass.getDeclaredField("paused");
+                Field pausedField = activityRecordClass.getDeclaredField("paused");
                 pausedField.setAccessible(true);
                 if (!pausedField.getBoolean(activityRecord)) {
-                    java.lang.reflect.Field activityField = activityRecordClass.getDeclaredField("activity");
+                    Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
                     Activity activity = (Activity) activityField.get(activityRecord);
                     return activity;

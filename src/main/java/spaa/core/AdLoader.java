@@ -75,9 +75,9 @@ public final class AdLoader {
                 RequestEntity.Device.DeviceBuilder deviceBuilder = RequestEntity.Device.builder()
                         .devicetype(AppUtils.deviceType)
                         .make(DeviceInfo.getManufacturer())
-                        .model(android.os.Build.MODEL)
+                        .model(Build.MODEL)
                         .os("android")
-                        .osv(android.os.Build.VERSION.RELEASE);
+                        .osv(Build.VERSION.RELEASE);
 
                 // Screen size is cached in DeviceInfo after the first lookup; -1 when no window manager is available
                 int width;

@@ -17,14 +17,12 @@ public class AdManager {
 
     // Lazily creates the shared instance under the holder's lock
     public static AdManager getInstance() {
-        Object instance;
         synchronized (holder) {
             if (holder.value == null) {
                 holder.value = new AdManager();
             }
-            instance = holder.value;
+            return holder.value;
         }
-        return (AdManager) instance;
     }
 
 

@@ -62,14 +62,12 @@ public class GdtSplashAd extends ProxiedAd {
         // "code:<code>,msg:<message>".
         if (!lastInChain) {
           if (OctopusLog.enabled) {
-            OctopusLog.info(new StringBuilder("code:").append(adError.getErrorCode())
-                .append(",msg:").append(adError.getErrorMsg()).toString());
+            OctopusLog.info("code:" + adError.getErrorCode() + ",msg:" + adError.getErrorMsg());
           }
           ((OneShotTask) consumer).consume(Boolean.TRUE, 0);
         } else {
           session.listener
-              .onAdFailed(new StringBuilder("code:").append(adError.getErrorCode())
-                  .append(",msg:").append(adError.getErrorMsg()).toString());
+              .onAdFailed("code:" + adError.getErrorCode() + ",msg:" + adError.getErrorMsg());
         }
       }
 

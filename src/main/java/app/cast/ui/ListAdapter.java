@@ -97,11 +97,10 @@ public final class ListAdapter<DATA> extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         if (layoutResolver != null) {
             final LayoutInflater layoutInflater = (LayoutInflater) inflaterLazy.getValue();
-            final Function1<? super Integer, Integer> resolver = layoutResolver;
 
             // The resolver maps a view type to a layout id, and must handle type 1 when empty
             // state is enabled.
-            int layoutId = resolver.invoke(viewType);
+            int layoutId = layoutResolver.invoke(viewType);
 
             View view = layoutInflater.inflate(layoutId, parent, false);
             viewHolder = new ItemViewHolder(view);

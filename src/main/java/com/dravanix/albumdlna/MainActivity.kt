@@ -182,11 +182,9 @@ class MainActivity : AppCompatActivity(), OnRefreshListener {
                     deviceRecyclerView?.getRecyclerAdapter()?.let {
                         // The list is rebuilt from the map values each time, so row order follows
                         // the map's iteration order.
-                        val result = t as Map<*, *>
-                        val list = ArrayList<LelinkServiceInfo>(result.size)
-                        for (entry in result) {
-                            val value = entry.value
-                            list.add(value as LelinkServiceInfo)
+                        val list = ArrayList<LelinkServiceInfo>(t!!.size)
+                        for (entry in t) {
+                            list.add(entry.value)
                         }
                         it.items.clear()
                         it.items.addAll(list)

@@ -31,7 +31,7 @@ public class BaseAd<T, CALLBACK extends AdListener> implements TaskListener<T>,
 
   public void destroy() {
     if (OctopusLog.enabled) {
-      OctopusLog.info(new StringBuilder("destroy: ").append(getClass().getSimpleName()).toString());
+      OctopusLog.info("destroy: " + getClass().getSimpleName());
     }
     viewManager = null;
     session = null;
@@ -39,13 +39,13 @@ public class BaseAd<T, CALLBACK extends AdListener> implements TaskListener<T>,
 
   public void init(Consumer<T> consumer) {
     if (OctopusLog.enabled) {
-      OctopusLog.info(new StringBuilder("init: ").append(getClass().getSimpleName()).toString());
+      OctopusLog.info("init: " + getClass().getSimpleName());
     }
   }
 
   public void loadAd(Consumer<T> consumer) {
     if (OctopusLog.enabled) {
-      OctopusLog.info(new StringBuilder("loadAd: ").append(getClass().getSimpleName()).toString());
+      OctopusLog.info("loadAd: " + getClass().getSimpleName());
     }
   }
 
