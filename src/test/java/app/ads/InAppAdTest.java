@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import spaa.core.DownloadStringIds;
 import spaa.core.error.AdError;
 
-/** Jobs 9-12: the in-app ad, its events, its download and its teardown, on the stand-in ad server. */
+/** The in-app ad, its events, its download and its teardown, on the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppAdTest {
     private static final String TRACK = "http://track.adserver.example/";

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rule behind jobs 2, 9 and 10: AppUtils.buildSlotList turns a config's strategy into ads. */
+/** The rule behind the splash ad and the in-app ad: AppUtils.buildSlotList turns a config's strategy into ads. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildSlotListTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Job 1, start: App's config fetch, its cache in the "octopus" preferences and the refresh.
+ * The start: App's config fetch, its cache in the "octopus" preferences and the refresh.
  * System.currentTimeMillis() follows Robolectric's clock only in instrumented classes, so the
  * packages that read it for expiry are instrumented here.
  */

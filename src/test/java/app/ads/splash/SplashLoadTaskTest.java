@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rule behind job 2: the splash chain asks the networks in config order, one at a time. */
+/** The rule behind the splash ad: the splash chain asks the networks in config order, one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoadTaskTest {
 

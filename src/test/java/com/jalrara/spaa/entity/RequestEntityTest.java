@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 import spaa.core.AdLoader;
 
 /**
- * The rule behind job 9: the bid request body's JSON field names, as AdRequester posts it, and its id.
+ * The rule behind the in-app ad: the bid request body's JSON field names, as AdRequester posts
+ * it, and its id.
  * IdGenerator reads System.currentTimeMillis(), which follows Robolectric's clock only in an
  * instrumented package.
  */

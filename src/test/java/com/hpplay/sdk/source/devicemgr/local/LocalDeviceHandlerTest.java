@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 13, remembered receivers: the real LocalDeviceHandler over the SDK's Preference store. */
+/** Remembered receivers: the real LocalDeviceHandler over the SDK's Preference store. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDeviceHandlerTest {
     private static final String KEY = "key_local_service_config";
