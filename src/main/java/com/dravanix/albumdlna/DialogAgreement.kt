@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog
 /** The agreement notice shown when the device list is first laid out. */
 object DialogAgreement {
 
-    fun show(activity: Activity) {
+    fun show(activity: Activity, message: Int = R.string.agreement_notice) {
         AlertDialog.Builder(activity)
             .setTitle(R.string.agreement_title)
-            .setMessage(R.string.agreement_notice)
+            .setMessage(message)
             .setPositiveButton(R.string.agreement_ok, null)
             .show()
     }

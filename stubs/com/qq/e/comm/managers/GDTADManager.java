@@ -12,8 +12,6 @@ public class GDTADManager {
 
     private static final GDTADManager INSTANCE = new GDTADManager();
 
-    public Context appContext;
-    public String appId;
     public final DeviceStatus deviceStatus = new DeviceStatus();
     public final PluginManager pluginManager = new PluginManager();
     public final SettingsManager settingsManager = new SettingsManager();
@@ -22,9 +20,8 @@ public class GDTADManager {
         return INSTANCE;
     }
 
+    /** Nothing reads the context or app id. */
     public boolean initWith(Context context, String appId) {
-        this.appContext = context == null ? null : context.getApplicationContext();
-        this.appId = appId;
         return true;
     }
 

@@ -3,6 +3,7 @@ package app.ad.sdk.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.format.DateUtils;
 
 import java.util.TimeZone;
 
@@ -15,7 +16,7 @@ public final class LocationInfo {
     public int utcOffset;
 
     public void init(Context context) {
-        utcOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
+        utcOffset = (int) (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / DateUtils.HOUR_IN_MILLIS);
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return;
